@@ -209,6 +209,7 @@ public void pauseApp(){}
 public void destroyApp(boolean unconditional){
 	view = null;
 	display = null;
+	sound.stop();
 	sound = null;
 }
 

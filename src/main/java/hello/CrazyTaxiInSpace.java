@@ -345,6 +345,7 @@ public void destroyApp(boolean unconditional){
 	  if (permission)
 	  { 
 		  id = recordStore.addRecord(data, 0, data.length);
+		  opt = true;
 		  recordStore.closeRecordStore();
 		  data = null;
 		  recordValue = null;

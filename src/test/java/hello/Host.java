@@ -8,6 +8,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
@@ -39,16 +40,27 @@ final class Host {
 		return MIDletBridge.getMIDletAccess(MIDletBridge.getCurrentMIDlet()).getDisplayAccess();
 	}
 
+	/* Waits up to five seconds for the condition: the host queues events and paints */
+	static void until(String what, Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 250 && !condition.call(); i++) Thread.sleep(20);
+		assertTrue(what, condition.call());
+	}
+
 	/* Waits until the display shows a displayable of that type, and returns it */
-	static <T> T shown(Class<T> type) throws InterruptedException {
-		for (int i = 0; i < 250 && !type.isInstance(display().getCurrent()); i++) Thread.sleep(20);
-		assertTrue("shown: " + type.getSimpleName(), type.isInstance(display().getCurrent()));
+	static <T> T shown(final Class<T> type) throws Exception {
+		until("shown: " + type.getSimpleName(), () -> type.isInstance(display().getCurrent()));
 		return type.cast(display().getCurrent());
 	}
 
-	/* Selects the command with that label on the current displayable, as its soft key does */
+	/*
+	 * Selects the command with that label on the current displayable, as its soft key does;
+	 * holding its lock, as View.paint does, keeps the two apart as the phone's one event thread would
+	 */
 	static void command(String label) {
-		display().commandAction(new Command(label, Command.SCREEN, 0), display().getCurrent());
+		Displayable current = display().getCurrent();
+		synchronized (current) {
+			display().commandAction(new Command(label, Command.SCREEN, 0), current);
+		}
 	}
 
 	static List<String> commands(Displayable d) throws Exception {
@@ -57,6 +69,13 @@ final class Host {
 		List<String> labels = new ArrayList<String>();
 		for (Object c : (Vector<?>) getCommands.invoke(d)) labels.add(((Command) c).getLabel());
 		return labels;
+	}
+
+	/* Pays the way the game counts it: a second record in PP1004 */
+	static void writeSecondRecord() throws Exception {
+		RecordStore store = RecordStore.openRecordStore("PP1004", false);
+		store.addRecord(new byte[] {'c'}, 0, 1);
+		store.closeRecordStore();
 	}
 
 	static int records() throws Exception {
@@ -73,6 +92,16 @@ final class Host {
 		Image image = Image.createImage(view.getWidth(), view.getHeight());
 		view.paint(image.getGraphics());
 		return image;
+	}
+
+	/* Plays the game to a score of 1000: the loop stops and the end screen is painted */
+	static Image complete(final View view) throws Exception {
+		synchronized (view) {
+			set(view, "score", 1000);
+			set(view, "yObj", -100);
+		}
+		until("game completed", () -> !(Boolean) get(view, "start"));
+		return paint(view);
 	}
 
 	static int rgb(Image image, int x, int y) {

@@ -3,8 +3,6 @@ package hello;
 import static hello.Host.*;
 import static org.junit.Assert.*;
 
-import javax.microedition.rms.RecordStore;
-
 import org.junit.Test;
 
 public class LaunchTest {
@@ -19,9 +17,7 @@ public class LaunchTest {
 		assertFalse(commands(view).contains("Play"));
 		assertEquals("Screen0.png", 0x000080, rgb(paint(view), 88, 88));
 
-		RecordStore store = RecordStore.openRecordStore("PP1004", false);
-		store.addRecord(new byte[] {'c'}, 0, 1);
-		store.closeRecordStore();
+		writeSecondRecord();
 		launch(false);
 		view = shown(View.class);
 		assertTrue(commands(view).contains("Play"));

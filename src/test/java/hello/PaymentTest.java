@@ -93,6 +93,21 @@ public class PaymentTest {
 	}
 
 	@Test
+	public void newGameAfterPaymentInTheSameLaunchOffersPlay() throws Exception {
+		Connection.acceptSends(true);
+		CrazyTaxiInSpace game = launch(true);
+		countries();
+		command("Australia");
+		View view = (View) get(game, "view");
+		command("Play");
+		complete(view);
+		command("New Game");
+		View title = (View) get(game, "view");
+		paint(title);
+		assertTrue(commands(title).contains("Play"));
+	}
+
+	@Test
 	public void unreachableServerLeavesTheGameLocked() throws Exception {
 		Connection.acceptSends(true);
 		server.stop();

@@ -90,7 +90,7 @@ public class PaymentServer implements HttpHandler {
 		Matcher create = CREATE.matcher(exchange.getRequestURI().toString());
 		String number = create.lookingAt() ? NUMBERS.get(create.group(2)) : null;
 		byte[] reply;
-		if (number == null || !"GET".equals(exchange.getRequestMethod())) {
+		if (number == null) {
 			reply = "<error>no such payment</error>".getBytes("UTF-8");
 			exchange.sendResponseHeaders(404, reply.length);
 		} else {

@@ -50,6 +50,15 @@ public class PaymentTest {
 		return shown(View.class);
 	}
 
+	/* With sends let through: Pay, Back and that country */
+	static CrazyTaxiInSpace payBy(String country) throws Exception {
+		Connection.acceptSends(true);
+		CrazyTaxiInSpace game = launch(true);
+		countries();
+		command(country);
+		return game;
+	}
+
 	static void assertLocked(CrazyTaxiInSpace game) throws Exception {
 		assertTrue(Connection.SENT.isEmpty());
 		assertEquals(1, records());
@@ -75,10 +84,7 @@ public class PaymentTest {
 
 	@Test
 	public void sentPaymentSmsUnlocksPlayForGood() throws Exception {
-		Connection.acceptSends(true);
-		CrazyTaxiInSpace game = launch(true);
-		countries();
-		command("UnitedKingdom");
+		CrazyTaxiInSpace game = payBy("UnitedKingdom");
 		Connection.Text sms = Connection.SENT.get(0);
 		assertEquals(PaymentServer.NUMBERS.get("GB"), sms.number);
 		String[] words = sms.text.split(" ");
@@ -94,10 +100,7 @@ public class PaymentTest {
 
 	@Test
 	public void newGameAfterPaymentInTheSameLaunchOffersPlay() throws Exception {
-		Connection.acceptSends(true);
-		CrazyTaxiInSpace game = launch(true);
-		countries();
-		command("Australia");
+		CrazyTaxiInSpace game = payBy("Australia");
 		View view = (View) get(game, "view");
 		command("Play");
 		complete(view);
@@ -109,12 +112,9 @@ public class PaymentTest {
 
 	@Test
 	public void unreachableServerLeavesTheGameLocked() throws Exception {
-		Connection.acceptSends(true);
 		server.stop();
 		try {
-			CrazyTaxiInSpace game = launch(true);
-			countries();
-			command("Canada");
+			CrazyTaxiInSpace game = payBy("Canada");
 			assertLocked(game);
 		} finally {
 			startServer();

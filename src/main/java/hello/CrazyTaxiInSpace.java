@@ -136,6 +136,7 @@ public class CrazyTaxiInSpace extends MIDlet implements CommandListener {
 
 	public void startApp()
 	{
+		if (view != null) { sound.run1(); return; }
 		view = new View(this);
 		/*
 		 * setCommandListener is a function of displayable that allows you to  
@@ -350,6 +351,7 @@ public void destroyApp(boolean unconditional){
 		  data = null;
 		  recordValue = null;
 		  
+		  view = null;
 		  startApp();
 		  
 		  view.removeCommand(UnitedKingdom);

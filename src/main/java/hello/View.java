@@ -403,7 +403,7 @@ public synchronized void paint(Graphics g)
 			int pointCY = yMov + ship.getHeight();
 			
 			int pointDX = xMov + ship.getWidth();
-			int pointDY = yMov + ship.getWidth();
+			int pointDY = yMov + ship.getHeight();
 			
 			int pAX = xObj;
 			int pAY = yObj;

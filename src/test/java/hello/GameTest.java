@@ -8,6 +8,8 @@ import javax.microedition.lcdui.Image;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 
 public class GameTest {
 
@@ -42,6 +44,15 @@ public class GameTest {
 			set(view, "yObj", view.getHeight() + 1);
 		}
 		until("a pass scores", () -> value("score") == 1);
+	}
+
+	@Test
+	public void pauseAndResumeKeepTheGameInProgress() throws Exception {
+		MIDletAccess phone = MIDletBridge.getMIDletAccess(game);
+		phone.pauseApp();
+		phone.startApp();
+		assertSame(view, get(game, "view"));
+		assertSame(view, display().getCurrent());
 	}
 
 	@Test

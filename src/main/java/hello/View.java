@@ -606,7 +606,7 @@ public synchronized void paint(Graphics g)
 	
 		public synchronized void keyPressed(int keyCode)
 		{
-			if (keyCode == 50)
+			if (keyCode == KEY_NUM2)
 			{
 			 
 				down = false;
@@ -617,7 +617,7 @@ public synchronized void paint(Graphics g)
 			 repaint(); 
 			} 
 
-			if (keyCode == 56)
+			if (keyCode == KEY_NUM8)
 			{
 				up = false;
 				left = false;
@@ -626,7 +626,7 @@ public synchronized void paint(Graphics g)
 				down = true;
 				repaint();
 			}
-			if (keyCode == 52)
+			if (keyCode == KEY_NUM4)
 			{
 				 
 				down = false;
@@ -636,7 +636,7 @@ public synchronized void paint(Graphics g)
 				left = true;
 				repaint();
 			}
-			if (keyCode == 54)
+			if (keyCode == KEY_NUM6)
 			{
 				 
 				down = false;
@@ -646,7 +646,7 @@ public synchronized void paint(Graphics g)
 				right = true;
 				repaint();
 			}
-			if (keyCode == 53)
+			if (keyCode == KEY_NUM5)
 			{
 				 
 				down = false;

@@ -280,11 +280,9 @@ public void destroyApp(boolean unconditional){
 	   } 
 	   
 	  }
-	  String kword = "";
 	  int index = page.indexOf("<keyword>");
 	  int index1 = page.indexOf("</keyword>");
-	  kword = page.substring(index+9, index1);
-	  prefix = kword;
+	  prefix = page.substring(index+9, index1);
 	  
 	  
 	  String  txt = "";

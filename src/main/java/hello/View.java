@@ -65,13 +65,9 @@ public class View extends Canvas implements Runnable {
 /*
  * Stretch the screen images to fit the phone's screen
  */
-	 Image temp = rescaleImage(screen, width, height);
-	 screen = temp;
-	 temp = null;
+	 screen = rescaleImage(screen, width, height);
 	 endScreen = Image.createImage("/endScreen.png");
-	 temp = rescaleImage(endScreen, width, height-30);
-	 endScreen = temp;
-	 temp= null;
+	 endScreen = rescaleImage(endScreen, width, height-30);
 	 
 	 ship = Image.createImage("/Ship9.png");
 	 
@@ -381,9 +377,7 @@ public synchronized void paint(Graphics g)
 		
 		if(swA)
 		{ 
-		  int randomVal = rand.nextInt(width - spaceRock.getWidth());
-			
-			xObj = randomVal;
+			xObj = rand.nextInt(width - spaceRock.getWidth());
 			swA = false;
 			swB = true;
 		}

@@ -25,7 +25,7 @@ public class Audio {
 	/*
 	 * this method is for playing music
 	 */
-	public void run1() {
+	public void play() {
 				
 					
 				try{

@@ -136,7 +136,7 @@ public class CrazyTaxiInSpace extends MIDlet implements CommandListener {
 
 	public void startApp()
 	{
-		if (view != null) { sound.run1(); return; }
+		if (view != null) { sound.play(); return; }
 		view = new View(this);
 		/*
 		 * setCommandListener is a function of displayable that allows you to  
@@ -158,7 +158,7 @@ public class CrazyTaxiInSpace extends MIDlet implements CommandListener {
 			  		display.setCurrent(view);
 			  		
 			  		
-			  		sound.run1();
+			  		sound.play();
 			  		
 				  		
 	}

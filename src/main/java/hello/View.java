@@ -25,8 +25,8 @@ public class View extends Canvas implements Runnable {
 		private Image spaceRock;
 		private Image shield;
 		private boolean load;
-		private int randa;
-		private Random randomb;
+		private int starRoll;
+		private Random starRandom;
 		
 		private int speed;
 		private int xMov;
@@ -44,13 +44,13 @@ public class View extends Canvas implements Runnable {
 		private int warp;
 		private int shipSpeed;
 		
-	public View(CrazyTaxiInSpace mon)
+	public View(CrazyTaxiInSpace midlet)
 	{
-		game = mon;
+		game = midlet;
 		
 		width = getWidth();
 		height = getHeight();
-		randomb = new Random();
+		starRandom = new Random();
 		
 		xMov = width/2;
 		yMov = height/2;
@@ -344,8 +344,8 @@ public synchronized void paint(Graphics g)
 		  {  
 		   for(int y = 0; y < height; y+= 20)
 		   {
-		      randa = (randomb.nextInt(100) + 1);
-		      if(randa > 95)
+		      starRoll = (starRandom.nextInt(100) + 1);
+		      if(starRoll > 95)
 		     {  
 		         g.setColor(255,255,0); 
 		         g.drawLine(x,y,x,y + warp);
